@@ -93,8 +93,10 @@ public class OpenGLUtils {
            float[][] clrs = new float[2][4];
            clrs[0] = tnode.getColorsf(); clrs[1] = pnode.getColorsf();
            float[] crds = pnode.getCrdsf();
+           float[] tcrds = tnode.getCrdsf();
            for (int i=0; i<crds.length; i++) crds[i]*=DR.getSpread()/100f;
-           drawEdge (gl, glut, crds, tnode.getCrdsf(), clrs, rel, (float)(DR.getFontFactor()), DR.showEdgeLabels());
+           for (int i=0; i<tcrds.length; i++) tcrds[i]*=DR.getSpread()/100f;
+           drawEdge (gl, glut, crds, tcrds, clrs, rel, (float)(DR.getFontFactor()), DR.showEdgeLabels());
            continue;
           } else if (rel2 != 0 && rel2Check && DR.showInEdges()){
             float[][] clrs = {tnode.getColorsf(), tnode.getColorsf()};
@@ -735,15 +737,15 @@ gl.glVertex3f(pos[0], pos[1], pos[2]);
 				gl.glVertex3f(S,nS,nS);			
 				gl.glColor4f(color[2][2][0], color[2][2][1], color[2][2][2], color[2][2][3]);
 				gl.glVertex3f(nS,nS,nS);
-				gl.glColor4f(color[3][0][0], color[1][0][1], color[1][0][2], color[1][0][3]);
+				gl.glColor4f(color[3][0][0], color[3][0][1], color[3][0][2], color[3][0][3]);
 				gl.glVertex3f(nS,nS,nS);
-				gl.glColor4f(color[3][1][0], color[1][1][1], color[1][1][2], color[1][1][3]);
+				gl.glColor4f(color[3][1][0], color[3][1][1], color[3][1][2], color[3][1][3]);
 				gl.glVertex3f(S,nS,nS);
-				gl.glColor4f(color[3][2][0], color[1][2][1], color[1][2][2], color[1][2][3]);
+				gl.glColor4f(color[3][2][0], color[3][2][1], color[3][2][2], color[3][2][3]);
 				gl.glVertex3f(S,nS,S);
-				gl.glColor4f(color[3][3][0], color[1][3][1], color[1][3][2], color[1][3][3]);
+				gl.glColor4f(color[3][3][0], color[3][3][1], color[3][3][2], color[3][3][3]);
 				gl.glVertex3f(nS,nS,S);
-				gl.glColor4f(color[3][0][0], color[1][0][1], color[1][0][2], color[1][0][3]);
+				gl.glColor4f(color[3][0][0], color[3][0][1], color[3][0][2], color[3][0][3]);
 				gl.glVertex3f(nS,nS,nS);			
 	
 				gl.glColor4f(color[4][0][0], color[4][0][1], color[4][0][2], color[4][0][3]);

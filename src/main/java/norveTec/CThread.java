@@ -97,6 +97,8 @@ public class CThread extends Thread
 				{
 					run = false;
 					init ();
+					// A failed init has shown its error already.
+					if ( ! isInit ) return;
 					run = true;
 				}
 				
@@ -117,7 +119,7 @@ public class CThread extends Thread
 						DISPLAY.setVisible(true);
 						pbw.end();
 						DISPLAY.showError(
-								"Cannot Create Sequence for file[0] : " +
+								"Cannot Create Sequence for " + file[0] + " : " +
 										e.getMessage());
 						interrupt ();
 						return;
@@ -165,13 +167,7 @@ public class CThread extends Thread
 			{
 				// The delimiter name in file[1] is overwritten with its character, so the caller's
 				// array afterwards holds the character.
-				if ( file[1].equals ("Tab") ) file[1] = "\t";
-				else if ( file[1].equals ("Comma") ) file[1] = ",";
-				else if ( file[1].equals ("Pipe") ) file[1] = "|";
-				else if ( file[1].equals ("Space") ) file[1] = " ";
-				else throw new IOException (
-						"Invalid Delimiter " + file[1] + 
-						".  Must be 'Tab', 'Comma', 'Pipe' or 'Space'");
+				file[1] = delimiter (file[1]);
 				ArrayList<String[]> atts = FU.loadAttributes(file[1]);
 				SoundTime st = new SoundTime (atts);
 				Files.add(st);
@@ -192,5 +188,19 @@ public class CThread extends Thread
 		// One track is created for each index up to that largest size, shared by all files.
 		for ( int i = 0 ; i < maxTracks ; i++ ) sequence.createTrack ();
 		isInit = true;
+	}
+	
+	/**
+	 * Maps a delimiter name offered by Add Files to its character; any other name is an error.
+	 */
+	static String delimiter ( String name ) throws IOException
+	{
+		if ( name.equals ("Tab") ) return "\t";
+		else if ( name.equals ("Comma") ) return ",";
+		else if ( name.equals ("Pipe") ) return "|";
+		else if ( name.equals ("Space") ) return " ";
+		else throw new IOException (
+				"Invalid Delimiter " + name + 
+				".  Must be 'Tab', 'Comma', 'Pipe' or 'Space'");
 	}
 }

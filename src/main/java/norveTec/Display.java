@@ -456,6 +456,7 @@ public class Display extends JFrame implements ActionListener {
 			}
 			
 			PT = new PThread(this, fls, bg, fg, title);
+			PT.start();
 
 			return;
 

@@ -181,7 +181,7 @@ public class SoundTime {
 
 		public void setBend(int bend) throws NumberFormatException {
 			// Bend is 14 bits, 0 to 16383, with 8192 as the centre.
-			if(bend < 0 || bend > 16383) throw new NumberFormatException("Invalid Bend : Must be between 0 and 13683.");
+			if(bend < 0 || bend > 16383) throw new NumberFormatException("Invalid Bend : Must be between 0 and 16383.");
 			if(bend == 8192) return;
 			params.put("Bend",String.valueOf(bend));
 		}
