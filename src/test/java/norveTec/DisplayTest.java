@@ -1,52 +1,28 @@
 package norveTec;
 
 import static norveTec.RecordingDisplay.answer;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.sound.midi.MidiEvent;
 import javax.sound.midi.MidiSystem;
-import javax.sound.midi.Sequence;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The jobs of the NetTunes window, pressed as the menu and buttons press them.
  */
-public class DisplayTest {
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private RecordingDisplay d;
-
-	@Before
-	public void open() throws Exception { d = RecordingDisplay.open(); }
-
-	@After
-	public void close() throws Exception { SwingUtilities.invokeAndWait(() -> d.dispose()); }
-
-	private File data(String name, String text) throws Exception {
-		File f = new File(tmp.getRoot(), name);
-		Files.write(f.toPath(), text.getBytes("UTF-8"));
-		return f;
-	}
+public class DisplayTest extends WindowTestBase {
 
 	private void select(int row) throws Exception {
 		SwingUtilities.invokeAndWait(() -> d.table(0).setRowSelectionInterval(row, row));

@@ -6,39 +6,14 @@ import static org.junit.Assert.fail;
 
 import foundation.SoundUtils;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import javax.sound.midi.InvalidMidiDataException;
-import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * File - Run Midi Files, played into the stand-in sound device (stubs/asound.conf).
  */
-public class PlaybackTest {
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private RecordingDisplay d;
-
-	@Before
-	public void open() throws Exception { d = RecordingDisplay.open(); }
-
-	@After
-	public void close() throws Exception { SwingUtilities.invokeAndWait(() -> d.dispose()); }
-
-	private File data(String name, String text) throws Exception {
-		File f = new File(tmp.getRoot(), name);
-		Files.write(f.toPath(), text.getBytes("UTF-8"));
-		return f;
-	}
+public class PlaybackTest extends WindowTestBase {
 
 	@Test
 	public void runMidiPlaysEachFileForOneStepAndReportsCompletion() throws Exception {
