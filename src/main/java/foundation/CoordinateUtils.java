@@ -92,20 +92,21 @@ public class CoordinateUtils {
       for (int[] pl : planes) {
         int a = pl[0], b = pl[1];
         // The least-squares angle in plane (a, b), e.g. p = (1, 0) and q = (0, 1) give 90 degrees.
-        double sin = 0, cos = 0;
+        double num = 0, den = 0;
         for (String lbl : labels) {
           Double[] p = rot.get(lbl), q = target.get(lbl);
-          sin += p[a] * q[b] - p[b] * q[a];
-          cos += p[a] * q[a] + p[b] * q[b];
+          num += p[a] * q[b] - p[b] * q[a];
+          den += p[a] * q[a] + p[b] * q[b];
         }
-        double t = Math.atan2(sin, cos);
+        double t = Math.atan2(num, den);
         if (Math.abs(t) >= 1e-9) {
           turned = true;
         }
+        double cos = Math.cos(t), sin = Math.sin(t);
         for (Double[] p : rot.values()) {
           double pa = p[a], pb = p[b];
-          p[a] = Math.cos(t) * pa - Math.sin(t) * pb;
-          p[b] = Math.sin(t) * pa + Math.cos(t) * pb;
+          p[a] = cos * pa - sin * pb;
+          p[b] = sin * pa + cos * pb;
         }
       }
       if (!turned) {
