@@ -122,7 +122,8 @@ public class NetMX {
       throw new NumberFormatException("Invalid Node Index " + ns + " for size " + Nodes.size());
     }
     // The remaining nodes keep their order and are renumbered from 1, so ID equals index + 1
-    // afterwards. Each node also drops its relation keyed by the removed index.
+    // afterwards. Each node also drops its relation keyed by the removed index, and every key above
+    // it moves down by one, so each remaining relation stays on the same pair of nodes.
     ArrayList<NetNode> nodes = new ArrayList<NetNode>();
     for (int i = 0; i < Nodes.size(); i++) {
       if (i != ns) {
@@ -131,6 +132,11 @@ public class NetMX {
         // the label that getCrds and rotateTo match on.
         n.setID(nodes.size()+1);
         n.removeRelation(ns);
+        for (int k = ns + 1; k < Nodes.size(); k++) {
+          if (n.getRelations().containsKey(k)) {
+            n.addRelation(k - 1, n.getRelations().remove(k));
+          }
+        }
         nodes.add(n);
       }
     }

@@ -11,7 +11,6 @@ import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -371,7 +370,7 @@ public class Display extends JFrame implements ActionListener {
 				Object[][] dat = st.toObjects();
 				for(int i = 0;i < dat.length;i++) rModel.addRow(dat[i]);
 
-			} catch(IOException E) {
+			} catch(Exception E) {
 
 				JOptionPane.showMessageDialog(this, "I cannot load "+fu.getFileName()+":\n\n"+E.getMessage(), "NetTunes 1.0 Review File Error", JOptionPane.ERROR_MESSAGE);
 

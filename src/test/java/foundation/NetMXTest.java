@@ -105,9 +105,12 @@ public class NetMXTest {
     }
     mx.setRelation(2, 0, 4);
     mx.setRelation(2, 1, 5);
-    mx.removeNode(0);
+    mx.setRelation(0, 2, 3);
+    mx.removeNode(1);
     assertEquals(2, mx.getSize());
-    assertEquals("2 1", mx.getNode(1).getID() + " " + mx.getNode(0).getID());
-    assertEquals(0, mx.getNode(1).getRelation(0), 0);
+    assertEquals("1 2", mx.getNode(0).getID() + " " + mx.getNode(1).getID());
+    assertEquals("{0=4.0}", mx.getNode(1).getRelations().toString());
+    assertEquals("{1=3.0}", mx.getNode(0).getRelations().toString());
+    mx.genCoords();
   }
 }

@@ -53,9 +53,10 @@ public class DisplayTest extends WindowTestBase {
 	}
 
 	@Test
-	public void reviewOfAnUnreadableFileOrAnEmptyLabelShowsCannotLoad() throws Exception {
+	public void reviewOfAnUnreadableFileAnEmptyLabelOrABadValueShowsCannotLoad() throws Exception {
 		d.addFile(new File(tmp.getRoot(), "missing.txt"), "Tab");
 		d.addFile(data("e.txt", "Label|Note\n|61\n"), "Pipe");
+		d.addFile(data("badnote.csv", "Label,Note\nq,200\n"), "Comma");
 		select(0);
 		d.press("Review File");
 		String missing = answer(null);
@@ -64,6 +65,11 @@ public class DisplayTest extends WindowTestBase {
 		select(1);
 		d.press("Review File");
 		assertTrue(answer(null).endsWith("Label cannot be empty."));
+		d.run("Close Review");
+		select(2);
+		d.press("Review File");
+		String bad = answer(null);
+		assertTrue(bad, bad.startsWith("I cannot load ") && bad.endsWith("Invalid Note : Must be between 0 and 127."));
 	}
 
 	@Test
