@@ -252,8 +252,8 @@ public class NetMX {
         throw new NumberFormatException("Invalid Multiplier (" + mult[i] + ") at position " + i);
       }
     }
-    // Apart from bend, a step is skipped when its multiplier is exactly 1, since multiplying by 1
-    // would leave the value unchanged.
+    // A step is skipped when its multiplier is exactly 1, since multiplying by 1 would leave the
+    // value unchanged.
     for (int i = 0; i < Nodes.size(); i++) {
       NetNode n = Nodes.get(i);
       if (mult[0] != 1) {
@@ -281,14 +281,11 @@ public class NetMX {
         double d = n.getNote() * mult[5];
         n.setNote((int) Math.round(d));
       }
-      // Both branches add 8192, so every call shifts each bend once more. A stored bend of -100
-      // with multiplier 2 becomes -200 + 8192 = 7992.
+      // Bends scale around the centre 8192, so a stored bend of 8292 with multiplier 2 becomes
+      // 8392.
       if (mult[6] != 1) {
-        double d = n.getBend() * mult[6];
+        double d = (n.getBend() - 8192) * mult[6];
         n.setBend((int) Math.round(d) + 8192);
-      }
-      else if (mult[6] == 1) {
-        n.setBend(n.getBend()+8192);
       }
     }
   }
@@ -986,7 +983,7 @@ public class NetMX {
 
     /**
      * Set the instrument for the actual note.
-     * @param id The ID of the instrument, 0 leaves the node instrument unchanged.
+     * @param id The ID of the instrument, 0 is the default.
      * @param isize The size of the instrument table.
      */
     public void setInstrument(int id, int isize) throws NumberFormatException {
@@ -994,6 +991,7 @@ public class NetMX {
         throw new NumberFormatException("Invalid Instrument ID " + id + " (0 <= id < " + isize + ").");
       }
       if (id == 0) {
+        Parameters.remove("Instrument");
         return;
       }
       Parameters.put("Instrument", String.valueOf(id));
@@ -1008,6 +1006,7 @@ public class NetMX {
         throw new NumberFormatException("Invalid Note (" + note + ") (0 <= note).");
       }
       if (note == 60) {
+        Parameters.remove("Note");
         return;
       }
       Parameters.put("Note", String.valueOf(note));
@@ -1027,8 +1026,10 @@ public class NetMX {
      * @param bend The value of bend.
      */
     public void setBend(int bend) {
-      // 8192 is what getBend reports for an unset bend, so it is not stored.
+      // 8192 is what getBend reports for an unset bend, so it is not stored and a stored bend is
+      // removed.
       if (bend == 8192) {
+        Parameters.remove("Bend");
         return;
       }
       Parameters.put("Bend", String.valueOf(bend));
@@ -1066,9 +1067,10 @@ public class NetMX {
      * @param label The label of the note.
      */
     public void setLabel(String label) {
-      // A label equal to the current ID is not stored, because getLabel already falls back to the
-      // ID.
+      // A label equal to the current ID is not stored, and a stored label is removed, because
+      // getLabel already falls back to the ID.
       if (label.equals(Parameters.get("ID"))) {
+        Parameters.remove("Label");
         return;
       }
       Parameters.put("Label", label);
@@ -1080,6 +1082,7 @@ public class NetMX {
      */
     public void setShape(String shape) {
       if (shape.equals("Point")) {
+        Parameters.remove("Shape");
         return;
       }
       Parameters.put("Shape", shape);
@@ -1090,9 +1093,10 @@ public class NetMX {
      * @param size The size.
      */
     public void setSize(double size) {
-      // 1.0 is the size getSize reports when unset, so it is not stored. The coordinate, color and
-      // spin setters below skip 0 for the same reason.
+      // 1.0 is the size getSize reports when unset, so it is not stored and a stored size is
+      // removed. The coordinate, color and spin setters below treat 0 the same way.
       if (size == 1.0) {
+        Parameters.remove("Size");
         return;
       }
       Parameters.put("Size", String.valueOf(size));
@@ -1104,6 +1108,7 @@ public class NetMX {
      */
     public void setCrdX(double crd) {
       if (crd == 0) {
+        Parameters.remove("crdX");
         return;
       }
       Parameters.put("crdX", String.valueOf(crd));
@@ -1115,6 +1120,7 @@ public class NetMX {
      */
     public void setCrdY(double crd) {
       if (crd == 0) {
+        Parameters.remove("crdY");
         return;
       }
       Parameters.put("crdY", String.valueOf(crd));
@@ -1126,6 +1132,7 @@ public class NetMX {
      */
     public void setCrdZ(double crd) {
       if (crd == 0) {
+        Parameters.remove("crdZ");
         return;
       }
       Parameters.put("crdZ", String.valueOf( crd ));
@@ -1137,6 +1144,7 @@ public class NetMX {
      */
     public void setColorR(double color) {
       if (color == 0) {
+        Parameters.remove("colorR");
         return;
       }
       Parameters.put("colorR", String.valueOf(color));
@@ -1148,6 +1156,7 @@ public class NetMX {
      */
     public void setColorG(double color) {
       if (color == 0) {
+        Parameters.remove("colorG");
         return;
       }
       Parameters.put("colorG", String.valueOf(color));
@@ -1159,6 +1168,7 @@ public class NetMX {
      */
     public void setColorB(double color) {
       if (color == 0) {
+        Parameters.remove("colorB");
         return;
       }
       Parameters.put("colorB", String.valueOf(color));
@@ -1178,6 +1188,7 @@ public class NetMX {
      */
     public void setSpinRate(double d) {
       if (d == 0) {
+        Parameters.remove("Spin");
         return;
       }
       Parameters.put("Spin", String.valueOf(d));

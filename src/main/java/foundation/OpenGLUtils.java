@@ -87,6 +87,8 @@ public class OpenGLUtils {
           for (int i=0; i<crds.length; i++) crds[i]*=DR.getSpread()/100f;
           drawEdge (gl, glut, crds, pnode.getColorsf(), rel, (float)(pnode.getSize()), DR);
           } 
+          // A self relation is only ever drawn as the loop above.
+          if (rkey.equals(key)) continue;
           // A symmetric pair is drawn as one line shaded from the target's colour to the source's;
           // continue skips the out-edge block so it is not drawn again.
           if (!rkey.equals(key) && isSym && (relCheck || rel2Check)) {

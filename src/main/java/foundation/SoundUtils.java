@@ -106,6 +106,9 @@ public class SoundUtils
 					"Invalid Instrument ID : " + instrument);
 
 		if ( ! synth.isOpen() ) synth.open();
+		// The soundbank's instrument must be loaded into the open synthesizer before its patch
+		// can be selected.
+		synth.loadInstrument(instrs[instrument]);
 
 		Patch iPatch = instrs[instrument].getPatch();
 		// The program change stays on this channel, so later notes on it use this instrument too.

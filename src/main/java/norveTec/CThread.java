@@ -42,6 +42,7 @@ public class CThread extends Thread
 		{
 			d.showError("No files specified for intonation.");
 			interrupt ();
+			return;
 		}
 		
 		try
@@ -86,9 +87,9 @@ public class CThread extends Thread
 	
 	public void run ()
 	{
-		// This loop exits only through a return, after the file is saved or when an error is
-		// shown.
-		while ( true )
+		// This loop exits through a return, after the file is saved or when an error is shown, or
+		// at once when the constructor stopped before setting run.
+		while ( run )
 		{
 			if ( run )
 			{

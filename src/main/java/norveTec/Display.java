@@ -577,7 +577,9 @@ public class Display extends JFrame implements ActionListener {
 				String dType = null;
 
 				Object[] dtypes = {"Tab","Comma","Pipe","Space"};
-				while(dType == null) dType = (String)JOptionPane.showInputDialog(this, "What delimiter is used in the file?", "Load Data File", JOptionPane.PLAIN_MESSAGE, null, dtypes, "Matrix");
+				dType = (String)JOptionPane.showInputDialog(this, "What delimiter is used in the file?", "Load Data File", JOptionPane.PLAIN_MESSAGE, null, dtypes, "Matrix");
+				// Cancel or closing the prompt abandons the add; files added before it stay.
+				if(dType == null) return;
 				dModel.addRow(new Object[]{
 					list[i].getAbsolutePath(),
 					dType

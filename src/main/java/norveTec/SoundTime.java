@@ -86,17 +86,24 @@ public class SoundTime {
 		for(int i = 0;i < objects.size();i++) {
 			
 			soundObj s = objects.get(i);
+			// Channels count from 1 in the data and from 0 in MIDI messages.
+			int ch = s.getChannel()-1;
 			ShortMessage sm = new ShortMessage();
-			sm.setMessage(ShortMessage.PROGRAM_CHANGE,0,s.getInstrument(),0);
+			sm.setMessage(ShortMessage.PROGRAM_CHANGE,ch,s.getInstrument(),0);
 			// One track per object, so the sequence needs at least size() tracks.
 			tracks[i].add(new MidiEvent(sm,sTick));
 
+			// The 14-bit bend goes as its low and high 7 bits.
 			sm = new ShortMessage();
-			sm.setMessage(ShortMessage.NOTE_ON,0,s.getNote(),s.getVelocity());
+			sm.setMessage(ShortMessage.PITCH_BEND,ch,s.getBend() & 127,s.getBend() >> 7);
 			tracks[i].add(new MidiEvent(sm,sTick));
 
 			sm = new ShortMessage();
-			sm.setMessage(ShortMessage.NOTE_OFF,0,s.getNote(),s.getVelocity());
+			sm.setMessage(ShortMessage.NOTE_ON,ch,s.getNote(),s.getVelocity());
+			tracks[i].add(new MidiEvent(sm,sTick));
+
+			sm = new ShortMessage();
+			sm.setMessage(ShortMessage.NOTE_OFF,ch,s.getNote(),s.getVelocity());
 			tracks[i].add(new MidiEvent(sm,eTick));
 
 		}

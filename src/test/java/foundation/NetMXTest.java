@@ -113,4 +113,21 @@ public class NetMXTest {
     assertEquals("{1=3.0}", mx.getNode(0).getRelations().toString());
     mx.genCoords();
   }
+
+  @Test
+  public void normalizeScalesEachValueOnceAndSettingADefaultReplacesTheStoredValue() throws Exception {
+    NetMX mx = net("Strength", 1);
+    NetMX.NetNode n = mx.getNode(0);
+    n.setNote(120);
+    n.setSize(2);
+    n.setBend(9192);
+    n.setCrdX(3);
+    mx.normalize(new double[] {1, 0.5, 1, 1, 1, 0.5, 1});
+    // Bends scale around the centre 8192.
+    mx.normalize(new double[] {1, 1, 1, 1, 1, 1, 2});
+    assertEquals("60 1.0 10192", n.getNote() + " " + n.getSize() + " " + n.getBend());
+    n.setCrdX(0);
+    n.setBend(8192);
+    assertEquals("0.0 8192", n.getCrdX() + " " + n.getBend());
+  }
 }

@@ -6,7 +6,18 @@ import static org.junit.Assert.fail;
 
 import foundation.SoundUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import javax.sound.midi.Instrument;
 import javax.sound.midi.InvalidMidiDataException;
+import javax.sound.midi.Synthesizer;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import org.junit.Test;
 
@@ -52,5 +63,25 @@ public class PlaybackTest extends WindowTestBase {
 		}
 		su.playNote(0, 60, 16383, 90, su.getInstrumentCount() - 1);
 		su.close();
+	}
+
+	@Test
+	public void soundUtilsLoadsTheInstrumentOfItsBankIntoTheSynthesizer() throws Exception {
+		// A short tone saved as a WAV file reads as a soundbank of one instrument.
+		byte[] tone = new byte[8000];
+		for (int i = 0; i < tone.length; i++) tone[i] = (byte) (100 * Math.sin(i / 5.0));
+		File bank = new File(tmp.getRoot(), "tone.wav");
+		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(tone), new AudioFormat(8000, 8, 1, true, false), tone.length), AudioFileFormat.Type.WAVE, bank);
+		SoundUtils su = new SoundUtils(bank.getPath());
+		assertEquals(1, su.getInstrumentCount());
+		su.playNote(0, 60, 8192, 90, 0);
+		assertTrue(Arrays.asList(((Synthesizer) field(su, "synth")).getLoadedInstruments()).contains(((Instrument[]) field(su, "instrs"))[0]));
+		su.close();
+	}
+
+	private static Object field(SoundUtils su, String name) throws Exception {
+		Field f = SoundUtils.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(su);
 	}
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.sound.midi.Sequence;
+import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
 
 import org.junit.Test;
@@ -45,16 +47,25 @@ public class SoundTimeTest {
 	}
 
 	@Test
-	public void fileSequencePlacesTheFileInItsSlot() throws Exception {
+	public void fileSequencePlacesTheFileInItsSlotOnTheChannelOfEachRow() throws Exception {
 		Sequence seq = new Sequence(Sequence.PPQ, 16);
 		seq.createTrack();
 		seq.createTrack();
 		// Delay 500 with 64 ticks a step: file 2 runs from tick 64 to tick 96.
-		rows(new String[] {"Label"}, new String[] {"a"}, new String[] {"b"}).FileSequence(seq, 2, 64, 500);
-		for (Track t : seq.getTracks()) {
-			assertEquals(64, t.get(0).getTick());
-			assertEquals(64, t.get(1).getTick());
-			assertEquals(96, t.get(2).getTick());
+		rows(new String[] {"Label", "Bend", "Instrument", "Channel"}, new String[] {"a", "8192", "0", "1"},
+				new String[] {"b", "9000", "5", "3"}).FileSequence(seq, 2, 64, 500);
+		// Program change 192, pitch bend 224 (9000 = 70 * 128 + 40), note on 144, note off 128.
+		assertEquals("192/0 0 @64, 224/0 0 64 @64, 144/0 60 65 @64, 128/0 60 65 @96", events(seq.getTracks()[0]));
+		assertEquals("192/2 5 @64, 224/2 40 70 @64, 144/2 60 65 @64, 128/2 60 65 @96", events(seq.getTracks()[1]));
+	}
+
+	private static String events(Track t) {
+		List<String> s = new ArrayList<String>();
+		for (int i = 0; i < t.size(); i++) {
+			if (!(t.get(i).getMessage() instanceof ShortMessage)) continue;
+			ShortMessage m = (ShortMessage) t.get(i).getMessage();
+			s.add(m.getCommand() + "/" + m.getChannel() + " " + m.getData1() + (m.getLength() > 2 ? " " + m.getData2() : "") + " @" + t.get(i).getTick());
 		}
+		return String.join(", ", s);
 	}
 }
