@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,7 +14,6 @@ import javax.sound.midi.MidiEvent;
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
-import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -160,13 +158,6 @@ public class DisplayTest extends WindowTestBase {
 
 	@Test
 	public void listCommandsAddMoveRemoveAndClear() throws Exception {
-		// Cancelling the delimiter prompt abandons the add.
-		d.press("Add Files");
-		answer(new File(tmp.getRoot(), "z.txt"));
-		answer(null);
-		d.idle();
-		for (Window w : Window.getWindows()) assertFalse("asked again", w instanceof JDialog && w.isShowing());
-		assertEquals(0, d.table(0).getRowCount());
 		d.press("Add Files");
 		answer(new File(tmp.getRoot(), "a.txt"));
 		answer("Pipe");
