@@ -91,7 +91,7 @@ public class OpenGLUtils {
           if (rkey.equals(key)) continue;
           // A symmetric pair is drawn as one line shaded from the target's colour to the source's;
           // continue skips the out-edge block so it is not drawn again.
-          if (!rkey.equals(key) && isSym && (relCheck || rel2Check)) {
+          if (isSym && (relCheck || rel2Check)) {
            float[][] clrs = new float[2][4];
            clrs[0] = tnode.getColorsf(); clrs[1] = pnode.getColorsf();
            float[] crds = pnode.getCrdsf();
