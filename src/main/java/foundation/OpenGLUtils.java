@@ -50,29 +50,29 @@ public class OpenGLUtils {
     Enumeration<Integer> keys = nodes.keys();
     
     while (keys.hasMoreElements ()) {
-      Integer key = (Integer) keys.nextElement ();
-      NetMX.NetNode pnode = (NetMX.NetNode) nodes.get (key);
+      Integer key = keys.nextElement ();
+      NetMX.NetNode pnode = nodes.get (key);
       if (pnode.isHidden()) continue;
       Hashtable<Integer, Double> Relations = pnode.getRelations();
       Enumeration<Integer> rList = Relations.keys ();
       while (rList.hasMoreElements ()) {
-        Integer rkey = (Integer) rList.nextElement ();
+        Integer rkey = rList.nextElement ();
         // Every relation key must also be a key of nodes, or tnode is null and the isHidden call
         // throws.
-        NetMX.NetNode tnode = (NetMX.NetNode) nodes.get (rkey);
+        NetMX.NetNode tnode = nodes.get (rkey);
         if (tnode.isHidden()) continue;
         // A Hashtable holds no null values, so this lookup always yields a number; it is converted
         // to float through its decimal text.
         Float rel = Float.valueOf(String.valueOf(Relations.get(rkey)));
         float rel2 = Float.valueOf(String.valueOf(tnode.getRelation(key.intValue())));
-        boolean relCheck = true, rel2Check = true;;
+        boolean relCheck = true, rel2Check = true;
         // The range checks use the stored weights, before equalEdges or the symmetric merge change
         // them, so filtering follows the real weight even when all lines are drawn at width 1.
         if (rel < DR.getEdgeMinSize() || rel > DR.getEdgeMaxSize()) relCheck = false;
         if (rel2 < DR.getEdgeMinSize() || rel2 > DR.getEdgeMaxSize()) rel2Check = false;
         // Only the drawn weight is replaced here; rel2Check stays as computed from the stored
         // value.
-        if(!DR.showEdgeColors() && rel2 == 0.0) rel2 = Float.valueOf(String.valueOf(rel));
+        if(!DR.showEdgeColors() && rel2 == 0.0) rel2 = rel;
         if (DR.equalEdges()) {rel = 1f; rel2 = 1f; }
         // Both directions take the larger weight, e.g. rel 2 and rel2 5 both become 5.
         if (isSym) {
