@@ -587,7 +587,7 @@ public class NetMX {
     ArrayList<String> colabels = new ArrayList<String>();
     Enumeration<String> keys = myCrds.keys();
     while (keys.hasMoreElements()) {
-      String lbl = keys.nextElement().toString();
+      String lbl = keys.nextElement();
       if (rCrds.containsKey(lbl)) {
         colabels.add(lbl);
       }
