@@ -14,7 +14,7 @@ import javax.sound.midi.Soundbank;
 import javax.sound.midi.Synthesizer;
 
 /**
- * Wraps a MIDI synthesizer with the instruments of one soundbank, loaded from SBList or taken from
+ * Wraps a MIDI synthesizer with the instruments of one soundbank, loaded from SBFile or taken from
  * the synthesizer's default.
  */
 public class SoundUtils 
@@ -23,7 +23,7 @@ public class SoundUtils
 	private MidiChannel[] channels = null;
 	private Soundbank soundbank = null;
 	private Instrument[] instrs = null;
-	private String SBList = "C:\\Program Files\\SampleVendor\\soundbank-mid.gm";
+	private String SBFile = "C:\\Program Files\\SampleVendor\\soundbank-mid.gm";
 	
 	public SoundUtils() 
 	throws MidiUnavailableException, InvalidMidiDataException, IOException
@@ -31,7 +31,7 @@ public class SoundUtils
 
 	public SoundUtils(String bank)
 	throws MidiUnavailableException, InvalidMidiDataException, IOException
-	{ SBList = bank; initUtils(); }
+	{ SBFile = bank; initUtils(); }
 
 	private void initUtils() 
 	throws MidiUnavailableException, InvalidMidiDataException, IOException
@@ -40,14 +40,14 @@ public class SoundUtils
 		synth = MidiSystem.getSynthesizer();
 		channels = synth.getChannels();
 
-		boolean stry = true;
+		boolean loaded = true;
 		// Any failure to read the bank file, such as a missing path or a bad format, falls back to
 		// the default soundbank.
-		try { soundbank = MidiSystem.getSoundbank(new File(SBList)); }
-		catch ( Exception e ) { stry = false; }
+		try { soundbank = MidiSystem.getSoundbank(new File(SBFile)); }
+		catch ( Exception e ) { loaded = false; }
 
 		// If loading soundbank not successful.
-		if ( ! stry ) soundbank = synth.getDefaultSoundbank();
+		if ( ! loaded ) soundbank = synth.getDefaultSoundbank();
 
 		instrs = soundbank.getInstruments();
 	}
@@ -85,7 +85,7 @@ public class SoundUtils
 				new MidiUnavailableException("Synthesizer is null.");
 
 		if ( soundbank == null ) throw new
-				InvalidMidiDataException("Soundbank " + SBList + " not found.");
+				InvalidMidiDataException("Soundbank " + SBFile + " not found.");
 
 		if ( instrs == null ) throw
 				new InvalidMidiDataException("No Instruments Available.");
@@ -130,7 +130,7 @@ public class SoundUtils
 				MidiUnavailableException("Synthesizer is null.");
 
 		if ( soundbank == null ) throw new
-				InvalidMidiDataException("Soundbank " + SBList + " not found.");
+				InvalidMidiDataException("Soundbank " + SBFile + " not found.");
 
 		if ( instrs == null ) throw new
 				InvalidMidiDataException("No Instruments Available.");
